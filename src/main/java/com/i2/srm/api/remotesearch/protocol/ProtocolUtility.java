@@ -1,0 +1,5 @@
+package com.i2.srm.api.remotesearch.protocol;
+
+public class ProtocolUtility
+{
+}
