@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Explore XD API (com.i2.explore.xdapi), which belongs to the host product and
+ * cannot be had: a plain in-memory Explore database read by XDManager.readConfig.
+ */
+package com.i2.explore.xdapi;
+
+public class XDAlias
+{
+	private String _value;
+
+	XDAlias(String value)
+	{
+		_value = value;
+	}
+
+	public String getValue()
+	{
+		return _value;
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Explore XD API (com.i2.explore.xdapi), which belongs to the host product and
+ * cannot be had: a plain in-memory Explore database read by XDManager.readConfig.
+ */
+package com.i2.explore.xdapi;
+
+public interface XDObject
+{
+	String getObjectID() throws XDException;
+
+	boolean isNullID();
+
+	XDClass getBottomXDClass() throws XDException;
+
+	XDBaseConnection getConnection() throws XDException;
+
+	XDObject getMetamodelXDObject() throws XDException;
+
+	XDAttachment[] getAttachments(boolean includeClassLevel) throws XDException;
+}
