@@ -192,7 +192,7 @@ public abstract class QueryRequest extends Request
                             .append(xmlUomName)
                             .toString()
                             );
-                        dbprop.setStringValue(xmlValue, xmlUomName);
+                        dbprop.setStringValue(xmlUomName, xmlValue);
                     }
                 }
             }
@@ -236,7 +236,7 @@ public abstract class QueryRequest extends Request
                     {
                         int sortDir = xmlprop.getSortDirection();
                         if ( sortDir != 0 )
-                            dbprop.setSort(xmlprop.getSortOrder(), sortDir);
+                            dbprop.setSort(sortDir, xmlprop.getSortOrder());
                     }
                 }
             }

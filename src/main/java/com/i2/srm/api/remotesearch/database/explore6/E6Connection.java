@@ -182,5 +182,6 @@ public class E6Connection implements DBConnection
 			String msg = MessageFormat.format("Cannot find Locale {0} in database.", args);
 			throw new DBException(msg);
 		}
+		XDBaseConnection.class.cast(_conn).setXDLocaleInfo(xdlocale);
 	}
 }
