@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import com.i2.explore.xdapi.XDBaseConnection;
 import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
-import com.i2.explore.xdapi.XDManager;
 import com.i2.srm.api.remotesearch.common.RSException;
 import com.i2.srm.api.remotesearch.database.DBAdapter;
 import com.i2.srm.api.remotesearch.database.DBConnection;
@@ -42,7 +41,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.Locale;
-import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,8 +52,6 @@ import org.junit.Test;
  */
 public class RSServerTest
 {
-	private static final String DATA = "stubs/data/explore.txt";
-
 	private static HttpServer _server;
 	private static URL _url;
 	private static XDBaseConnection _local;
@@ -63,14 +59,9 @@ public class RSServerTest
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
-		Properties props = new Properties();
-		props.setProperty("port", "0");
-		props.setProperty("database.config", "file=" + DATA + ";entrynum=0");
-		props.setProperty("tempdir", "target/rs-temp");
-		props.setProperty("log.flags", "0");
-		_server = RSServer.start(props);
-		_url = new URL("http://localhost:" + _server.getAddress().getPort() + "/");
-		_local = (XDBaseConnection) XDManager.createXDConnection(XDManager.readConfig(new File(DATA))[1], "jsmith", "secret");
+		_server = TestServer.start();
+		_url = new URL(TestServer.url(_server));
+		_local = TestServer.openLocal("jsmith", "secret");
 	}
 
 	@AfterClass
@@ -239,7 +230,7 @@ public class RSServerTest
 		assertRefused(new AboutRequest(), "ACME", null, "acme1", Locale.FRANCE, "Cannot find Locale fr_FR in database.");
 
 		DBAdapter adapter = new E6Adapter();
-		adapter.configure("file=" + DATA + ";entrynum=0");
+		adapter.configure("file=" + TestServer.DATA + ";entrynum=0");
 		DBConnection conn = adapter.createDBConnection("jsmith", "secret");
 		assertEquals(Locale.US, conn.getLocale());
 		conn.setLocale(Locale.GERMANY);
