@@ -283,9 +283,17 @@ public class XDItemImpl implements XDItem
 		XDItemImpl item = _entry.item(object.getObjectID());
 		if (item == null)
 			throw new XDException("Cannot find object " + object.getObjectID());
-		_oid = item._oid;
-		_xdclass = item._xdclass;
-		_values = (Hashtable) item._values.clone();
+		load(item);
+	}
+
+	/**
+	 * Takes the object id, class and values of a saved item
+	 */
+	void load(XDItemImpl saved)
+	{
+		_oid = saved._oid;
+		_xdclass = saved._xdclass;
+		_values = (Hashtable) saved._values.clone();
 	}
 
 	public String getObjectID()

@@ -125,11 +125,12 @@ public class XDItemSetImpl implements XDItemSet
 		final Vector sorts = new Vector();
 		_collect(_form, conditions, sorts);
 		_collect(_form.getHelperXDForm(), conditions, sorts);
+		XDClass queryClass = _form.getQueryXDClass();
 		Vector all = new Vector();
-		for (int i = 0; i < _form.getQueryXDClass()._entry._items.size(); i++)
+		for (int i = 0; i < queryClass._entry._items.size(); i++)
 		{
-			XDItemImpl item = (XDItemImpl) _form.getQueryXDClass()._entry._items.get(i);
-			boolean match = item._xdclass.isA(_form.getQueryXDClass()._dbname);
+			XDItemImpl item = (XDItemImpl) queryClass._entry._items.get(i);
+			boolean match = item._xdclass.isA(queryClass._dbname);
 			for (int j = 0; match && j < conditions.size(); j++)
 				match = ((XDFormProperty) conditions.get(j)).matches(item.value((XDFormProperty) conditions.get(j)));
 			if (match)
@@ -167,10 +168,11 @@ public class XDItemSetImpl implements XDItemSet
 		for (int i = 0; i < _rows.size(); i++)
 		{
 			XDItemImpl row = (XDItemImpl) _rows.get(i);
-			if (row._oid == null || _form.getQueryXDClass()._entry.item(row._oid) == null)
+			XDItemImpl saved = row._oid == null ? null : row._entry.item(row._oid);
+			if (saved == null)
 				found = false;
 			else
-				row.setXDObject(row);
+				row.load(saved);
 		}
 		return found;
 	}
@@ -267,7 +269,9 @@ public class XDItemSetImpl implements XDItemSet
 	public int insertRow(int rowID)
 	{
 		XDClass xdclass = _form.getQueryXDClass();
-		_rows.insertElementAt(new XDItemImpl(new XDItemImpl(xdclass._entry, xdclass, null, new Hashtable()), this), rowID);
+		XDItemImpl item = new XDItemImpl(xdclass._entry, xdclass, null, new Hashtable());
+		item._set = this;
+		_rows.insertElementAt(item, rowID);
 		return rowID;
 	}
 
