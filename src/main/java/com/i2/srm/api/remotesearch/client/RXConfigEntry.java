@@ -309,7 +309,7 @@ public class RXConfigEntry
 
         if (_company != null) {
             buffer.append("; company = ").append(_company);
-            buffer.append("; passwd = ").append(_passwd);
+            buffer.append("; passwd = ").append(_passwd == null ? null : "*****");
         }
 
         if (_username != null)

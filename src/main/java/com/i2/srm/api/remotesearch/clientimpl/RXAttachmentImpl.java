@@ -360,7 +360,7 @@ public class RXAttachmentImpl
         XDFormProperty propAliasName = aliasesForm.getXDFormPropertyByLabel ("Alias Name");
         XDFormProperty propAliasValue = aliasesForm.getXDFormPropertyByLabel ("Alias Value");
         XDItemSet aliasesItemSet = aliasesForm.getXDItemSet ();
-        XDItem aliasItem;
+        XDItem aliasItem = null;
 
         if (found)
         {
@@ -373,10 +373,14 @@ public class RXAttachmentImpl
                 propAliasName.setLiteralStringValue (basepathAlias);
             }
 
-            aliasesItemSet.executeQuery ();
-            aliasItem = aliasesItemSet.getXDItem (0);
+            // a graphics row without an alias, or whose alias is gone, gets a new one below
+            found = basepathAlias != null && aliasesItemSet.executeQuery () != 0;
+            if (found)
+            {
+                aliasItem = aliasesItemSet.getXDItem (0);
+            }
         }
-        else
+        if (found == false)
         {
             RSLogging.logDebug ("RXAttachment.createXDAttachment(): creating basepath alias XDItem");
             int index = aliasesItemSet.insertRowAtEnd ();

@@ -2,6 +2,7 @@ package com.i2.srm.api.remotesearch.protocol;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 
 import javax.mail.Session;
 import javax.mail.internet.MimeBodyPart;
@@ -10,7 +11,11 @@ import javax.mail.internet.MimeMultipart;
 
 import org.jdom.Document;
 import org.jdom.input.SAXBuilder;
+import org.jdom.input.SAXHandler;
 import org.jdom.output.XMLOutputter;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 /**
  * a Base class for all tcars incoming/outgoing messages.
@@ -67,8 +72,19 @@ public abstract class BaseXMLMessage
             }
         }
 
-        // create xml document from the MimeMultipart document
-        SAXBuilder builder = new SAXBuilder(true);
+        // create xml document from the MimeMultipart document; only the inline DTD is read:
+        // external DTDs and entities resolve to nothing, and entity expansion is limited
+        SAXBuilder builder = new SAXBuilder(true) {
+            protected void configureParser(XMLReader parser, SAXHandler contentHandler) throws Exception {
+                super.configureParser(parser, contentHandler);
+                parser.setProperty("http://apache.org/xml/properties/security-manager", new org.apache.xerces.util.SecurityManager());
+            }
+        };
+        builder.setEntityResolver(new EntityResolver() {
+            public InputSource resolveEntity(String publicId, String systemId) {
+                return new InputSource(new StringReader(""));
+            }
+        });
         _document = builder.build(docIn);
     }
 

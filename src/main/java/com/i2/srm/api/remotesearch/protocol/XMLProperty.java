@@ -105,7 +105,7 @@ public class XMLProperty {
      */
     public Element toElement() throws Exception {
         if (_element != null) {
-            return _element;
+            return (Element) _element.clone();
         }
 
         Element elem = new Element("Property");

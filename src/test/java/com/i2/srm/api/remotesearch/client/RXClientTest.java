@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import com.i2.explore.xdapi.XDAnnotation;
 import com.i2.explore.xdapi.XDAttachment;
 import com.i2.explore.xdapi.XDBaseConnection;
+import com.i2.explore.xdapi.XDEditOperationENC;
 import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDItem;
@@ -212,6 +213,15 @@ public class RXClientTest
         assertEquals(((XDObject) imported).getObjectID(), ((XDObject) again).getObjectID());
         assertEquals(1, local.getXDClassByLabel("Graphics").getDefaultXDForm().getXDItemSet().executeQuery());
 
+        // the local alias of the base path is gone: the graphics row gets a new one
+        XDItemSet aliases = local.getXDClassByLabel("Alias Variables").getDefaultXDForm().getXDItemSet();
+        assertEquals(1, aliases.executeQuery());
+        aliases.getXDItem(0).setEditOperation(XDEditOperationENC.DELETE);
+        assertTrue(aliases.getXDItem(0).executeEdit());
+        XDAttachment relinked = drawing.createXDAttachment(local);
+        assertEquals(((XDObject) imported).getObjectID(), ((XDObject) relinked).getObjectID());
+        assertEquals("files", relinked.getBasePath().getValue());
+
         try {
             ((RXAttachment) attachs[1]).createXDAttachment(local);
             fail("an attachment without a URL was imported");
@@ -232,6 +242,7 @@ public class RXClientTest
         assertEquals("ACME", part[0].getCompany());
         assertEquals("acme1", part[0].getPassword());
         assertNull(part[0].getUserName());
+        assertFalse(part[0].toString().contains("acme1"));
         assertEquals("Remote Parts by user", part[1].getLabel());
         assertEquals("jsmith", part[1].getUserName());
         assertNull(part[1].getCompany());

@@ -11,6 +11,7 @@ import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.srm.api.remotesearch.common.RSException;
 import com.i2.srm.api.remotesearch.database.DBAdapter;
 import com.i2.srm.api.remotesearch.database.DBConnection;
+import com.i2.srm.api.remotesearch.database.DBException;
 import com.i2.srm.api.remotesearch.database.explore6.E6Adapter;
 import com.i2.srm.api.remotesearch.database.explore6.E6Form;
 import com.i2.srm.api.remotesearch.protocol.AboutRequest;
@@ -19,6 +20,7 @@ import com.i2.srm.api.remotesearch.protocol.AttachmentFileRequest;
 import com.i2.srm.api.remotesearch.protocol.AttachmentFileResponse;
 import com.i2.srm.api.remotesearch.protocol.AttachmentInfoRequest;
 import com.i2.srm.api.remotesearch.protocol.AttachmentInfoResponse;
+import com.i2.srm.api.remotesearch.protocol.BaseXMLMessage;
 import com.i2.srm.api.remotesearch.protocol.CountRequest;
 import com.i2.srm.api.remotesearch.protocol.CountResponse;
 import com.i2.srm.api.remotesearch.protocol.FetchRequest;
@@ -35,6 +37,7 @@ import com.i2.srm.api.remotesearch.protocol.XMLItem;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
@@ -147,6 +150,7 @@ public class RSServerTest
 		assertEquals("B-100,B-101,B-102,N-200,N-201", partNumbers(first));
 		assertEquals(0, first.getStartItem());
 		assertEquals(7, first.getItemProperties().length);
+		assertEquals("ItemProperty", first.getItemProperties()[0].toElement().getName());
 
 		PageResponse later = (PageResponse) send(new PageRequest(new E6Form(partsForm()), 10, 3));
 		assertEquals("P-600,B-103", partNumbers(later));
@@ -213,6 +217,19 @@ public class RSServerTest
 	}
 
 	@Test
+	public void messagesReadOnlyTheirInlineDTD() throws Exception
+	{
+		File outside = File.createTempFile("outside", ".txt");
+		outside.deleteOnExit();
+		Files.write(outside.toPath(), "outside".getBytes("UTF-8"));
+		String xml = "<?xml version=\"1.0\"?><!DOCTYPE Note [<!ELEMENT Note (#PCDATA)><!ENTITY outside SYSTEM \""
+			+ outside.toURI() + "\">]><Note>inside&outside;</Note>";
+		String mime = "Content-Type: text/plain; charset=utf-8\r\n\r\n" + xml;
+		BaseXMLMessage message = new BaseXMLMessage(new ByteArrayInputStream(mime.getBytes("UTF-8"))) {};
+		assertEquals("inside", message.getDocument().getRootElement().getText());
+	}
+
+	@Test
 	public void logins() throws Exception
 	{
 		AboutRequest about = new AboutRequest();
@@ -235,5 +252,16 @@ public class RSServerTest
 		assertEquals(Locale.US, conn.getLocale());
 		conn.setLocale(Locale.GERMANY);
 		assertEquals(Locale.GERMANY, conn.getLocale());
+		// the local database (entry 1) has no de_DE
+		adapter.configure("file=" + TestServer.DATA + ";entrynum=1");
+		try
+		{
+			adapter.createDBConnection("jsmith", "secret").setLocale(Locale.GERMANY);
+			fail("a locale of another database was taken");
+		}
+		catch (DBException e)
+		{
+			assertEquals("Cannot find Locale de_DE in database.", e.getMessage());
+		}
 	}
 }

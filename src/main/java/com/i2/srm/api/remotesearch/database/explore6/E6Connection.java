@@ -26,10 +26,10 @@ import java.util.Locale;
 public class E6Connection implements DBConnection
 {
 	//
-	// Private static data members
+	// Private data members
 	//
-	// Locale hashtable
-	private static Hashtable _xdlocales = null;
+	// Locale hashtable, of this connection's database
+	private Hashtable _xdlocales = null;
 
 	//
 	// Private data members
