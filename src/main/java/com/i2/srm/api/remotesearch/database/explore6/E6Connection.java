@@ -30,10 +30,6 @@ public class E6Connection implements DBConnection
 	//
 	// Locale hashtable, of this connection's database
 	private Hashtable _xdlocales = null;
-
-	//
-	// Private data members
-	//
 	private XDConnection _conn;
 
 	//
