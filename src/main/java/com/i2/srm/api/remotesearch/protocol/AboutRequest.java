@@ -29,7 +29,7 @@ public class AboutRequest
 
     public int getRequestType() 
     {
-        return 1;
+        return TYPE_ABOUT;
     }
 
     public Response getResponse(DBConnection conn)
@@ -44,9 +44,7 @@ public class AboutRequest
         // return any current Element if there is one
         if(_aboutElem != null) return _aboutElem;
 
-        Element elem = new Element("AboutRequest");
-        
-        return elem;
+        return new Element("AboutRequest");
     }
 
 

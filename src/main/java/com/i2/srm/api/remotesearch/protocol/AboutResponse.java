@@ -25,7 +25,7 @@ public class AboutResponse extends Response
 
     public int getResponseType() 
     {
-        return 1;
+        return TYPE_ABOUT;
     }
 
     public String getVersion() 
@@ -33,8 +33,7 @@ public class AboutResponse extends Response
     {
         if(_aboutElem == null) return _version;
 
-        String version = _aboutElem.getAttributeValue("version");
-        return version;
+        return _aboutElem.getAttributeValue("version");
     }
 
     public Element toElement()

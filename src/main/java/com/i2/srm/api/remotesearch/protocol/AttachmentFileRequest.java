@@ -34,14 +34,12 @@ public class AttachmentFileRequest
 
     public int getRequestType() 
     {
-        return 6;
+        return TYPE_ATTACHMENT_FILE;
     }
 
     public Response getResponse(DBConnection conn)
         throws Exception 
     {
-        int MAX_ATTACHMENT_SIZE = 8;
-
         if(_attachFileElem == null) return null;
 
         // get oid value
@@ -51,9 +49,7 @@ public class AttachmentFileRequest
         DBAttachment attach = conn.getDBAttachment(oid);
 
         // create response
-        Response res = new AttachmentFileResponse(attach);
-
-        return res;
+        return new AttachmentFileResponse(attach);
     }
 
     public Element toElement() 

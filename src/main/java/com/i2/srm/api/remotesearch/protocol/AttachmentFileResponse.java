@@ -78,7 +78,7 @@ public class AttachmentFileResponse
 
     public int getResponseType() 
     {
-        return 6;
+        return TYPE_ATTACHMENT_FILE;
     }
 
     public Element toElement()

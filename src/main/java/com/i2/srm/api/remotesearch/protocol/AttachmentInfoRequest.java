@@ -44,7 +44,7 @@ public class AttachmentInfoRequest
 
     public int getRequestType() 
     {
-        return 5;
+        return TYPE_ATTACHMENT_INFO;
     }
 
     public Response getResponse(DBConnection conn)

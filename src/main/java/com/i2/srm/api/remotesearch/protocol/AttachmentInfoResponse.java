@@ -45,7 +45,7 @@ public class AttachmentInfoResponse
 
     public int getResponseType() 
     {
-        return 5;
+        return TYPE_ATTACHMENT_INFO;
     }
 
     public XMLAttachment[] getXMLAttachments()

@@ -39,7 +39,7 @@ public class CountRequest
 
     public int getRequestType() 
     {
-        return 2;
+        return TYPE_COUNT;
     }
 
 

@@ -26,7 +26,7 @@ public class CountResponse
 
     public int getResponseType() 
     {
-        return 2;
+        return TYPE_COUNT;
     }
 
     public int getTotalCount()
@@ -35,8 +35,7 @@ public class CountResponse
         // return value if we were constructed with it
         if(_countElem == null) return _totalCount;
 
-        int totalCount = Integer.parseInt(_countElem.getText());
-        return totalCount;
+        return Integer.parseInt(_countElem.getText());
     }
 
     public Element toElement()

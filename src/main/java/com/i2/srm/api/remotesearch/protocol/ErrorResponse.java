@@ -29,13 +29,12 @@ public class ErrorResponse
     {
         if(_errorElem == null) return null;
 
-        String errmsg = _errorElem.getChild("ErrMessage").getText();
-        return errmsg;
+        return _errorElem.getChild("ErrMessage").getText();
     }
     
     public int getResponseType() 
     {
-        return 99;
+        return TYPE_ERROR;
     }
 
     public Element toElement()

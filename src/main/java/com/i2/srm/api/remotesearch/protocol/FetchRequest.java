@@ -47,7 +47,7 @@ public class FetchRequest
 
     public int getRequestType() 
     {
-        return 4;
+        return TYPE_FETCH;
     }
 
     public Response getResponse(DBConnection conn) 

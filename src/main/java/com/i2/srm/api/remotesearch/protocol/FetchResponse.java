@@ -36,13 +36,12 @@ public class FetchResponse
         if(_fetchElem == null) return false;
 
         String s = _fetchElem.getAttributeValue("fetchResult");
-        boolean fetchResult = Boolean.valueOf(s).booleanValue();
-        return fetchResult;
+        return Boolean.valueOf(s).booleanValue();
     }
 
     public int getResponseType() 
     {
-        return 4;
+        return TYPE_FETCH;
     }
 
     public Element toElement()

@@ -36,9 +36,7 @@ public abstract class ItemSetResponse
         if(_resultsElem == null) return 0;
 
         Element itemlist = _resultsElem.getChild("ItemList");
-        int itemCount = Integer.parseInt(itemlist.getAttributeValue("itemCount"));
-
-        return itemCount;
+        return Integer.parseInt(itemlist.getAttributeValue("itemCount"));
     }
 
     /** 
@@ -49,9 +47,7 @@ public abstract class ItemSetResponse
     {
         if(_resultsElem == null) return null;
 
-        XMLItemProperty[] itemprops = XMLItemProperty.getItemProperties(_resultsElem.getChild("ItemPropertyList"));
-
-        return itemprops;
+        return XMLItemProperty.getItemProperties(_resultsElem.getChild("ItemPropertyList"));
     }
 
     /** 
@@ -62,9 +58,7 @@ public abstract class ItemSetResponse
     {
         if(_resultsElem == null) return null;
 
-        XMLItem[] items = XMLItem.getItems(_resultsElem.getChild("ItemList"));
-
-        return items;
+        return XMLItem.getItems(_resultsElem.getChild("ItemList"));
     }
 
     public int getStartItem()
@@ -73,9 +67,7 @@ public abstract class ItemSetResponse
         if(_resultsElem == null) return 0;
 
         Element itemlist = _resultsElem.getChild("ItemList");
-        int startItem = Integer.parseInt(itemlist.getAttributeValue("startItem"));
-
-        return startItem;
+        return Integer.parseInt(itemlist.getAttributeValue("startItem"));
     }
 
 

@@ -53,7 +53,7 @@ public class PageRequest
 
     public int getRequestType() 
     {
-        return 3;
+        return TYPE_PAGE;
     }
 
     public Response getResponse(DBConnection conn) 

@@ -17,12 +17,11 @@ public class PageResponse extends ItemSetResponse
     {
         super(message, pageElem.getChild("QueryResults"));
         _pageElem = pageElem;
-        return;
     }
 
     public int getResponseType()
     {
-        return 3;
+        return TYPE_PAGE;
     }
 
     public Element toElement() throws Exception

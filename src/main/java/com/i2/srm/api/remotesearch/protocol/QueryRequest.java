@@ -33,23 +33,20 @@ public abstract class QueryRequest extends Request
     {
         super(message);
         _queryElem = queryElem;
-        return;
     }
 
     private Element buildClassElement()
         throws Exception
     {
         XMLClass xmlclass = new XMLClass(_dbform.getDBClass());
-        Element elem = xmlclass.toElement();
-        return elem;
+        return xmlclass.toElement();
     }
 
     private Element buildFormElement()
         throws Exception
     {
         XMLForm xmlform = new XMLForm(_dbform);
-        Element elem = xmlform.toElement();
-        return elem;
+        return xmlform.toElement();
     }
 
     private Element buildResultPropertyListElement()
@@ -111,9 +108,7 @@ public abstract class QueryRequest extends Request
         else
         {
             RSLogging.logDebug("Creating query form");
-            XMLClass xmlclass = null;
-            
-            xmlclass = new XMLClass(_queryElem.getChild("Class"));
+            XMLClass xmlclass = new XMLClass(_queryElem.getChild("Class"));
             String classDBName = xmlclass.getDBName();
             DBClass dbclass = conn.getDBClass(classDBName);
 
@@ -235,7 +230,7 @@ public abstract class QueryRequest extends Request
                     else
                     {
                         int sortDir = xmlprop.getSortDirection();
-                        if ( sortDir != 0 )
+                        if ( sortDir != DBFormProperty.SORT_NONE )
                             dbprop.setSort(sortDir, xmlprop.getSortOrder());
                     }
                 }

@@ -25,7 +25,6 @@ public abstract class Request
     public Request(RequestXMLMessage requestMessage)
     {
         _requestMessage = requestMessage;
-        return;
     }
     
     public abstract String describe();

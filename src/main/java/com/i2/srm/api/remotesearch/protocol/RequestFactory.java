@@ -8,9 +8,7 @@ public class RequestFactory
         (RequestXMLMessage message, Element reqElem)
         throws Exception
     {
-        Element elem = null;
-
-        elem = reqElem.getChild("AboutRequest");
+        Element elem = reqElem.getChild("AboutRequest");
         if ( elem != null )
             return new AboutRequest(message, elem);
 

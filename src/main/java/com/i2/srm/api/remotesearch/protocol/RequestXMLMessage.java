@@ -25,7 +25,7 @@ public class RequestXMLMessage extends BaseXMLMessage
 
    public RequestXMLMessage()
    {
-      this(( Request ) null, CURRENT_VERSION);
+      this(null, CURRENT_VERSION);
    }
 
    public RequestXMLMessage(Request request)
@@ -204,7 +204,7 @@ public class RequestXMLMessage extends BaseXMLMessage
    {
       if( _request == null )
       {
-         throw new ProtocolException("The operation is invalid");
+         throw new ProtocolException(ProtocolStrings.E_INVALID_OPERATION);
       }
 
       Element root = _getRootElement();

@@ -50,6 +50,6 @@ public class ResponseFactory
          return new AttachmentFileResponse(message, elem);
       }
 
-      throw new ProtocolException("Received unknown response");
+      throw new ProtocolException(ProtocolStrings.E_UNKNOWN_RESPONSE);
    }
 }

@@ -25,7 +25,7 @@ public class ResponseXMLMessage extends BaseXMLMessage
    public ResponseXMLMessage()
       throws Exception
    {
-      this(( Response ) null, CURRENT_VERSION);
+      this(null, CURRENT_VERSION);
    }
 
    public ResponseXMLMessage(Response response)
@@ -158,7 +158,7 @@ public class ResponseXMLMessage extends BaseXMLMessage
    {
       if( _response == null )
       {
-         throw new ProtocolException("The operation is invalid");
+         throw new ProtocolException(ProtocolStrings.E_INVALID_OPERATION);
       }
 
       Element     root = _getRootElement();

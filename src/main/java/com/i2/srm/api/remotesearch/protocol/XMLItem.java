@@ -57,7 +57,7 @@ public class XMLItem
    {
       if( _values == null )
       {
-         throw new ProtocolException("The operation is invalid");
+         throw new ProtocolException(ProtocolStrings.E_INVALID_OPERATION);
       }
 
       Element elem = ( Element ) _values.get(i);
@@ -101,7 +101,7 @@ public class XMLItem
    {
       if( _values == null )
       {
-         throw new ProtocolException("The operation is invalid");
+         throw new ProtocolException(ProtocolStrings.E_INVALID_OPERATION);
       }
 
       Element elem = ( Element ) _values.get(i);
@@ -114,7 +114,7 @@ public class XMLItem
    {
       if( _values == null )
       {
-         throw new ProtocolException("The operation is invalid");
+         throw new ProtocolException(ProtocolStrings.E_INVALID_OPERATION);
       }
 
       return _values.size();

@@ -57,9 +57,8 @@ public class XMLProperty {
                 Element relnode = (Element)relnodes.get(i);
                 String sval = relnode.getAttributeValue("direction");
                 int dir;
-                // 1 = IN, 2 = OUT
-                if (sval.equals("IN")) dir = 1;
-                else dir = 2;
+                if (sval.equals("IN")) dir = DBRelationNode.DIRECTION_INCOMING;
+                else dir = DBRelationNode.DIRECTION_OUTGOING;
                 String classDBName = relnode.getAttributeValue("classname");
                 String propDBName = relnode.getAttributeValue("propname");
                 relationNodes[i] = new DBRelationNode(
@@ -118,7 +117,7 @@ public class XMLProperty {
                 Element relnode = new Element("RelationNode");
                 int dir = _relationNodes[i].getDirection();
                 String sval;
-                if (dir == 1) sval = "IN";
+                if (dir == DBRelationNode.DIRECTION_INCOMING) sval = "IN";
                 else sval = "OUT";
                 relnode.addAttribute("direction", sval);
                 relnode.addAttribute("classname", _relationNodes[i].getClassDBName());

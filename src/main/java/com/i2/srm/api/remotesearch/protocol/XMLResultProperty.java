@@ -36,15 +36,14 @@ public class XMLResultProperty extends XMLProperty {
         super(elem.getChild("Property"));
 
         _sortOrder = 0;
-        _sortDirection = 0;
+        _sortDirection = DBFormProperty.SORT_NONE;
 
         String s = elem.getAttributeValue("sortOrder");
         if (s != null) {
             _sortOrder = Integer.parseInt(s);
             s = elem.getAttributeValue("sortDirection");
-            // 1 = ascending, 2 = descending
-            if (s.equals("DESCENDING")) _sortDirection = 2;
-            else _sortDirection = 1;
+            if (s.equals("DESCENDING")) _sortDirection = DBFormProperty.SORT_DESCENDING;
+            else _sortDirection = DBFormProperty.SORT_ASCENDING;
         }
     }
 
@@ -91,9 +90,9 @@ public class XMLResultProperty extends XMLProperty {
 
         Element elem = new Element("ResultProperty");
         elem.addContent(super.toElement());
-        if (_sortDirection != 0) {
+        if (_sortDirection != DBFormProperty.SORT_NONE) {
             // only provide sort info if sorting on this property
-            if (_sortDirection == 1) {
+            if (_sortDirection == DBFormProperty.SORT_ASCENDING) {
                 elem.addAttribute("sortDirection", "ASCENDING");
             } else {
                 elem.addAttribute("sortDirection", "DESCENDING");

@@ -44,10 +44,9 @@ public class XMLSearchProperty extends XMLProperty {
         _isAutoWildCard = Boolean.valueOf(elem.getAttributeValue("autoWildCard")).booleanValue();
 
         String s = elem.getAttributeValue("tokenize");
-        // 1 = AND, 2 = OR, 0 = none
-        if (s.equals("AND")) _tokenize = 1;
-        else if (s.equals("OR")) _tokenize = 2;
-        else _tokenize = 0;
+        if (s.equals("AND")) _tokenize = DBFormProperty.TOKENIZE_AND;
+        else if (s.equals("OR")) _tokenize = DBFormProperty.TOKENIZE_OR;
+        else _tokenize = DBFormProperty.TOKENIZE_NONE;
 
         Element valueElem = elem.getChild("SearchPropertyValue");
         if (valueElem != null) {
@@ -122,9 +121,9 @@ public class XMLSearchProperty extends XMLProperty {
         elem.addContent(super.toElement());
         elem.addAttribute("autoWildCard", String.valueOf(_isAutoWildCard));
         String s = null;
-        if (_tokenize == 1) {
+        if (_tokenize == DBFormProperty.TOKENIZE_AND) {
             s = "AND";
-        } else if (_tokenize == 2) {
+        } else if (_tokenize == DBFormProperty.TOKENIZE_OR) {
             s = "OR";
         } else {
             s = "NONE";
