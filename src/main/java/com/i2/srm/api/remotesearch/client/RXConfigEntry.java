@@ -9,7 +9,6 @@ import com.i2.explore.xdapi.XDGroup;
 import com.i2.explore.xdapi.XDItem;
 import com.i2.explore.xdapi.XDItemSet;
 import com.i2.explore.xdapi.XDLabel;
-import com.i2.explore.xdapi.XDProperty;
 
 import java.net.URL;
 import java.util.Enumeration;
@@ -122,11 +121,11 @@ public class RXConfigEntry
         XDForm  form = clazz.getDefaultXDForm();
         XDFormProperty prop = form.getXDFormPropertyByLabel("Class");
         XDFormProperty propLabel =
-            (XDFormProperty)((XDProperty)prop).getPointedPrimaryKeyByLabel("Class Label");
+            (XDFormProperty)prop.getPointedPrimaryKeyByLabel("Class Label");
         XDFormProperty subclassProp =
             form.getXDFormPropertyByLabel("Remote DB");
         XDFormProperty propLabel2 =
-            (XDFormProperty)((XDProperty)subclassProp).getPointedPrimaryKeyByLabel("Label");
+            (XDFormProperty)subclassProp.getPointedPrimaryKeyByLabel("Label");
         XDFormProperty searchSubclassProp =
             form.getXDFormPropertyByLabel("Search Subclasses");
 
@@ -168,10 +167,10 @@ public class RXConfigEntry
         clazz = xdb.getXDClassByLabel("Remote Database Permissions");
         form = clazz.getDefaultXDForm();
         prop = form.getXDFormPropertyByLabel("User Group");
-        propLabel = (XDFormProperty)((XDProperty)prop).getPointedPrimaryKeyByLabel(
+        propLabel = (XDFormProperty)prop.getPointedPrimaryKeyByLabel(
             "User Group Name");
         subclassProp = form.getXDFormPropertyByLabel("Remote DB");
-        propLabel2 = (XDFormProperty)((XDProperty)subclassProp).getPointedPrimaryKeyByLabel(
+        propLabel2 = (XDFormProperty)subclassProp.getPointedPrimaryKeyByLabel(
             "Label");
 
         items = form.getXDItemSet();

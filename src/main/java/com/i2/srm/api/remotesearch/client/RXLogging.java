@@ -20,13 +20,13 @@ public class RXLogging
         long logFlags = RSLogging.getLogFlags();
 
         long retFlags = 0;
-        if (((logFlags & 0x0001L) != 0))
+        if ((logFlags & RSLogging.F_ERROR) != 0)
             retFlags |= RXLogging.F_ERROR;
-        if (((logFlags & 0x0002L) != 0))
+        if ((logFlags & RSLogging.F_WARNING) != 0)
             retFlags |= RXLogging.F_WARNING;
-        if (((logFlags & 0x0004L) != 0))
+        if ((logFlags & RSLogging.F_INFO) != 0)
             retFlags |= RXLogging.F_INFO;
-        if (((logFlags & 0x0008L) != 0))
+        if ((logFlags & RSLogging.F_DEBUG) != 0)
             retFlags |= RXLogging.F_DEBUG;
 
         return retFlags;
@@ -43,13 +43,13 @@ public class RXLogging
         long logFlags = 0;
 
         if (((flags & RXLogging.F_ERROR) != 0))
-            logFlags |= 0x0001L;
+            logFlags |= RSLogging.F_ERROR;
         if (((flags & RXLogging.F_WARNING) != 0))
-            logFlags |= 0x0002L;
+            logFlags |= RSLogging.F_WARNING;
         if (((flags & RXLogging.F_INFO) != 0))
-            logFlags |= 0x0004L;
+            logFlags |= RSLogging.F_INFO;
         if (((flags & RXLogging.F_DEBUG) != 0))
-            logFlags |= 0x0008L;
+            logFlags |= RSLogging.F_DEBUG;
 
         RSLogging.setLogFlags(logFlags);
     }

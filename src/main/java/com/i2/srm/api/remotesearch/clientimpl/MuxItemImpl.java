@@ -44,90 +44,90 @@ public class MuxItemImpl implements MuxItem {
   }
 
   public int addItemToXDShoppingCart(XDShoppingCart xdcart) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public int addItemToXDShoppingCart(XDShoppingCart xdcart, XDObject objSupplier) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public int addItemToXDShoppingCart(XDShoppingCart xdcart, XDShoppingCartGroup cartGroup) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public int addItemToXDShoppingCart(XDShoppingCart xdcart, XDShoppingCartGroup cartGroup, XDObject objSupplier) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public void applyPattern(XDPatternDescriptor pattern) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public XDItem cloneXDItem() throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public boolean comparePrimaryKeys(XDItem baseItem) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public boolean compareValue(XDItem toItem, XDFormProperty xdfp) throws XDException {
     if (_xditem != null) {
       return _xditem.compareValue(toItem, xdfp);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
   public void copyValues(XDItem fromItem) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public XDItem createHybridXDItem(XDItem parentItem) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public XDNote createNewXDNote() throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public boolean equals(XDObject cmpObj) throws XDException {
-    throw new RXException("This method is not implemented yet.");
+    throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
   }
 
   public boolean executeEdit() throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public boolean fetchValues() throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public XDAttachment[] getAttachments() throws XDException {
     return getAttachments(true);
   }
 
-  public XDAttachment[] getAttachments(boolean useCache) throws XDException {
+  public XDAttachment[] getAttachments(boolean includeClassLevel) throws XDException {
     return null;
   }
 
   public XDClass getBottomXDClass() throws XDException {
     if (_xditem != null) {
-      return ((XDObject) _xditem).getBottomXDClass();
+      return _xditem.getBottomXDClass();
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
   public XDVirtualPointer[] getCascadeEditList() throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public String getColumnDBName(int colNum) throws XDException {
     if (_xditem != null) {
       return _xditem.getColumnDBName(colNum);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -135,7 +135,7 @@ public class MuxItemImpl implements MuxItem {
     if (_xditem != null) {
       return _xditem.getColumnID(xdfp);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -143,7 +143,7 @@ public class MuxItemImpl implements MuxItem {
     if (_xditem != null) {
       return _xditem.getColumnLabel(colNum);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -151,7 +151,7 @@ public class MuxItemImpl implements MuxItem {
     if (_xditem != null) {
       return _xditem.getColumnType(colNum);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -159,7 +159,7 @@ public class MuxItemImpl implements MuxItem {
     if (_xditem != null) {
       return _xditem.getColumnXDUOM(colNum);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -167,20 +167,20 @@ public class MuxItemImpl implements MuxItem {
     if (_xditem != null) {
       return _xditem.getColumnXDUOM(xdfp);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
   public XDBaseConnection getConnection() throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public String getCreateTimestamp() throws XDException {
-      throw new RXException("This method is not implemented yet.");
+      throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
   }
 
   public XDUser getCreateXDUser() throws XDException {
-      throw new RXException("This method is not implemented yet.");
+      throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
   }
 
   public XDObject getCurrentObject() {
@@ -188,18 +188,18 @@ public class MuxItemImpl implements MuxItem {
   }
 
   public String getDataEntryStatus() throws XDException {
-      throw new RXException("This method is not implemented yet.");
+      throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
   }
 
   public String getEditMessage() throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public XDEditOperationENC getEditOperation() throws XDException {
     if (_xditem != null) {
       return _xditem.getEditOperation();
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -208,43 +208,43 @@ public class MuxItemImpl implements MuxItem {
   }
 
   public XDException getEditXDException() throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public XDEnumeratedVVSet getEnumeratedValidValues(XDFormProperty xdfp, boolean filter, boolean refilter) throws XDException {
-      throw new RXException("This method is not implemented yet.");
+      throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
   }
 
   public XDFetchStatusENC getFetchStatus() throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
-  public String getFormattedValue(int param) throws XDException {
-      throw new RXException("This method is not implemented yet.");
+  public String getFormattedValue(int colNum) throws XDException {
+      throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
   }
 
   public String getFormattedValue(XDFormProperty xdfp) throws XDException {
-      throw new RXException("This method is not implemented yet.");
+      throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
   }
 
   public String getIdentificationText() throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public String getLastModifiedTimestamp() throws XDException {
-      throw new RXException("This method is not implemented yet.");
+      throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
   }
 
   public XDUser getLastModifiedXDUser() throws XDException {
-      throw new RXException("This method is not implemented yet.");
+      throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
   }
 
   public String getLocalizedEditMessage() throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public String getLocalizedEditMessage(Locale locale) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public XDObject getMetamodelXDObject() throws XDException {
@@ -263,7 +263,7 @@ public class MuxItemImpl implements MuxItem {
     if (_xditem != null) {
       return _xditem.getNumberOfColumns();
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -273,10 +273,9 @@ public class MuxItemImpl implements MuxItem {
 
   public String getObjectID() throws XDException {
     if (_xditem != null) {
-      String s = ((XDObject) _xditem).getObjectID();
-      return s;
+      return _xditem.getObjectID();
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -284,7 +283,7 @@ public class MuxItemImpl implements MuxItem {
     if (_xditem != null) {
       return _xditem.getPointerValue(colNum);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -292,23 +291,23 @@ public class MuxItemImpl implements MuxItem {
     if (_xditem != null) {
       return _xditem.getPointerValue(xdfp);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
   public XDForm getPropertyPreferredXDForm(boolean form) throws XDException {
-      throw new RXException("This method is not implemented yet.");
+      throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
   }
 
   public XDForm getPropertyPreferredXDForm(boolean form, XDFormOptions option) throws XDException {
-      throw new RXException("This method is not implemented yet.");
+      throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
   }
 
   public String getStringValue(int colNum) throws XDException {
     if (_xditem != null) {
       return _xditem.getStringValue(colNum);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -316,27 +315,27 @@ public class MuxItemImpl implements MuxItem {
     if (_xditem != null) {
       return _xditem.getStringValue(xdfp);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
   public XDClass getTargetXDClass() throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
-  public XDVirtualPointer getVirtualPointerValue(int poiner) throws XDException {
-    throw new RXException("This is an invalid operation.");
+  public XDVirtualPointer getVirtualPointerValue(int colNum) throws XDException {
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public XDVirtualPointer getVirtualPointerValue(XDFormProperty vp) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public XDForm getXDForm() throws XDException {
     if (_xditem != null) {
       return _xditem.getXDForm();
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -344,7 +343,7 @@ public class MuxItemImpl implements MuxItem {
     if (_xditem != null) {
       return _xditem.getXDFormProperty(colNum);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -356,7 +355,7 @@ public class MuxItemImpl implements MuxItem {
     if (_xditem != null) {
       return _xditem.getXDValue(colNum);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -364,7 +363,7 @@ public class MuxItemImpl implements MuxItem {
     if (_xditem != null) {
       return _xditem.getXDValue(xdfp);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -392,7 +391,7 @@ public class MuxItemImpl implements MuxItem {
 
   public boolean isNullID() {
     if (_xditem != null) {
-      return ((XDObject) _xditem).isNullID();
+      return _xditem.isNullID();
     } else {
       return true;
     }
@@ -410,7 +409,7 @@ public class MuxItemImpl implements MuxItem {
     if (_xditem != null) {
       return _xditem.isSecureValue(colNum);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -418,7 +417,7 @@ public class MuxItemImpl implements MuxItem {
     if (_xditem != null) {
       return _xditem.isSecureValue(xdfp);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -434,7 +433,7 @@ public class MuxItemImpl implements MuxItem {
     if (_xditem != null) {
       return _xditem.isVirtualPointer(colNum);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -442,7 +441,7 @@ public class MuxItemImpl implements MuxItem {
     if (_xditem != null) {
       return _xditem.isVirtualPointer(xdfp);
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
@@ -452,23 +451,23 @@ public class MuxItemImpl implements MuxItem {
   }
 
   public void markValueAsModified(int colNum, boolean b) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public void markValueAsModified(XDFormProperty xdfp, boolean b) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public void revertAllValues() throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public void revertValue(int colNum) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public void revertValue(XDFormProperty xdfp) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   void saveRowID(int rowid) {
@@ -480,56 +479,56 @@ public class MuxItemImpl implements MuxItem {
     if (eo.equals(XDEditOperationENC.NOOP)) {
       return;
     } else {
-      throw new RXException("This is an invalid operation.");
+      throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
   }
 
   public void setPointerValue(int colNum, XDObject xdo) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public void setPointerValue(XDFormProperty xdfp, XDObject xdo) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public void setStringValue(int colNum, String value) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public void setStringValue(int colNum, String value, XDUOM xduom) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public void setStringValue(XDFormProperty xdfp, String value) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public void setStringValue(XDFormProperty xdfp, String value, XDUOM xduom) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public void setTargetXDClass(XDClass xdc) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public void setVirtualPointerValue(int colNum, XDVirtualPointer xdvp) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public void setVirtualPointerValue(XDFormProperty colProp, XDVirtualPointer value) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public void setXDObject(XDObject xdo) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public void setXDValue(int colNum, XDValue value) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   public void setXDValue(XDFormProperty xdfp, XDValue value) throws XDException {
-    throw new RXException("This is an invalid operation.");
+    throw new RXException(RXStrings.E_INVALID_OPERATION);
   }
 
   void updateItem(XDItemSet xdset) throws XDException {

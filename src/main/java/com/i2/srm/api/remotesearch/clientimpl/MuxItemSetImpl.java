@@ -57,7 +57,7 @@ public class MuxItemSetImpl extends BaseRXItemSetImpl implements MuxItemSet
                 RSLogging.logInfo("Item not found for row = " + row +
                     "; local? = " + item.isLocal());
 
-            throw new RXException("Cannot find the specified item.");
+            throw new RXException(RXStrings.E_ITEM_NOT_FOUND);
         }
 
         return item;
@@ -66,31 +66,31 @@ public class MuxItemSetImpl extends BaseRXItemSetImpl implements MuxItemSet
     public java.util.Enumeration allItems()
     throws XDException
     {
-        throw new RXException("This method is not implemented yet.");
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
     }
 
     public java.util.Enumeration allSubsequentItems()
     throws XDException
     {
-        throw new RXException("This method is not implemented yet.");
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
     }
 
     public void cancelEdit(XDEditFailureModeENC cancelMode)
     throws XDException
     {    
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
     public void cancelQuery()
     throws XDException
     {
-        throw new RXException("This method is not implemented yet.");
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
     }    
 
     public XDItemSet cloneXDItemSet()
     throws XDException
     {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
     public java.util.Enumeration editablePageRowIndexes()
@@ -108,19 +108,19 @@ public class MuxItemSetImpl extends BaseRXItemSetImpl implements MuxItemSet
     public boolean executeCompoundEdit()
     throws XDException
     {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
     public boolean executeEdit()
     throws XDException
     {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
     public int executeQuery()
     throws XDException
     {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
     public boolean fetchValues()
@@ -208,9 +208,9 @@ public class MuxItemSetImpl extends BaseRXItemSetImpl implements MuxItemSet
             }
 
             try {
-                Enumeration enumeration1 = _rxsets.elements();
-                while (enumeration1.hasMoreElements()) {
-                    XDItemSet rxset = (XDItemSet) enumeration1.nextElement();
+                Enumeration remoteSets = _rxsets.elements();
+                while (remoteSets.hasMoreElements()) {
+                    XDItemSet rxset = (XDItemSet) remoteSets.nextElement();
                     // Set XDUOMS
                     for(int i=0; i < getNumberOfColumns(); i++ ) {
                         XDUOM newUOM = _currentDisplayXDUOMs[i];
@@ -257,13 +257,13 @@ public class MuxItemSetImpl extends BaseRXItemSetImpl implements MuxItemSet
     public XDBaseConnection getConnection()
     throws XDException
     {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
     public int getNextPage()
     throws XDException
     {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
     public int getNumberOfRows()
@@ -274,13 +274,13 @@ public class MuxItemSetImpl extends BaseRXItemSetImpl implements MuxItemSet
     public int getPageStartingAtItem(int startItem)
     throws XDException
     {
-        throw new RXException("This method is not implemented yet.");
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
     }
 
     public int getPreviousPage()
     throws XDException
     {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
     public int getQueryTimeout()
@@ -291,19 +291,19 @@ public class MuxItemSetImpl extends BaseRXItemSetImpl implements MuxItemSet
     public int getRelativeStartingItemIndex()
     throws XDException
     {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
     
     public String getSQL()
     throws XDException
     {
-        throw new RXException("This method is not implemented yet.");
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
     }
 
     public int getTotalItemCount()
     throws XDException
     {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
     public XDItem getXDItem(int row)
@@ -321,13 +321,13 @@ public class MuxItemSetImpl extends BaseRXItemSetImpl implements MuxItemSet
     public int insertRow(int rowID)
     throws XDException
     {
-        throw new RXException("This method is not implemented yet.");
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
     }
 
     public int insertRowAtBeginning()
     throws XDException
     {
-        throw new RXException("This method is not implemented yet.");
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
     }
 
     public int insertRowAtEnd()
@@ -364,7 +364,7 @@ public class MuxItemSetImpl extends BaseRXItemSetImpl implements MuxItemSet
     public java.util.Enumeration pageRows()
     throws XDException
     {
-        throw new RXException("This method is not implemented yet.");
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
     }
 
     public void removeAllRows()
@@ -376,7 +376,7 @@ public class MuxItemSetImpl extends BaseRXItemSetImpl implements MuxItemSet
     public void removeDeletedRows()
     throws XDException
     {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
     public void removeRow(int rowID)
@@ -388,7 +388,7 @@ public class MuxItemSetImpl extends BaseRXItemSetImpl implements MuxItemSet
     public void removeRow(int startRowID, int count)
     throws XDException
     {
-        throw new RXException("This method is not implemented yet.");
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
     }
 
     public void setBatchSize(int size)
@@ -404,9 +404,9 @@ public class MuxItemSetImpl extends BaseRXItemSetImpl implements MuxItemSet
         _currentDisplayXDUOMs[columnID] = uom;
 
         try {
-            Enumeration enumeration1 = _rxsets.elements();
-            while (enumeration1.hasMoreElements()) {
-                XDItemSet rxset = (XDItemSet) enumeration1.nextElement();
+            Enumeration remoteSets = _rxsets.elements();
+            while (remoteSets.hasMoreElements()) {
+                XDItemSet rxset = (XDItemSet) remoteSets.nextElement();
                 // Set XDUOMS
                 for(int i=0; i < getNumberOfColumns(); i++ ) {
                     XDUOM newUOM = _currentDisplayXDUOMs[i];
@@ -443,6 +443,6 @@ public class MuxItemSetImpl extends BaseRXItemSetImpl implements MuxItemSet
     public void terminateQuery()
     throws XDException
     {
-        throw new RXException("This method is not implemented yet.");
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED);
     }
 }

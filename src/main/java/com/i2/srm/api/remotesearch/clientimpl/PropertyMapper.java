@@ -2,7 +2,6 @@ package com.i2.srm.api.remotesearch.clientimpl;
 
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDItemSet;
-import com.i2.explore.xdapi.XDProperty;
 import com.i2.srm.api.remotesearch.common.RSLogging;
 import com.i2.srm.api.remotesearch.database.explore6.E6FormProperty;
 import com.i2.srm.api.remotesearch.protocol.XMLItemProperty;
@@ -44,7 +43,7 @@ class PropertyMapper
             for (j=0; j<xmlprops.length; j++) {
                 if (xmlprops[j].matches(new E6FormProperty(xdfp))) {
                     RSLogging.logDebug(new StringBuffer ("Mapping property ").append(i).append(".").
-                        append(((XDProperty) xdfp).getDBName()).append(" to XMLprop ").append(j).append(".").
+                        append(xdfp.getDBName()).append(" to XMLprop ").append(j).append(".").
                         append(xmlprops[j].getDBName()).toString());
 
                     _ItemSetToXMLProperty[i] = j;
@@ -55,7 +54,7 @@ class PropertyMapper
 
             if (_ItemSetToXMLProperty[i] == INVALID_MAP_VALUE) {
                 RSLogging.logInfo(new StringBuffer ("No mapping for property ").append(i).append(".").
-                    append(((XDProperty) xdfp).getDBName()).toString());
+                    append(xdfp.getDBName()).toString());
             }
         }
     }
@@ -69,7 +68,6 @@ class PropertyMapper
     throws Exception
     {
         int propindex = _XMLPropertyToItemSet[index];
-        XDFormProperty prop = _xdset.getXDFormProperty(propindex);
-        return prop;
+        return _xdset.getXDFormProperty(propindex);
     }
 }

@@ -15,7 +15,6 @@ import com.i2.explore.xdapi.XDItem;
 import com.i2.explore.xdapi.XDItemSet;
 import com.i2.explore.xdapi.XDNote;
 import com.i2.explore.xdapi.XDObject;
-import com.i2.explore.xdapi.XDProperty;
 import com.i2.explore.xdapi.XDSystemCommand;
 import com.i2.explore.xdapi.XDUser;
 import com.i2.srm.api.remotesearch.client.RXAttachment;
@@ -171,7 +170,7 @@ public class RXAttachmentImpl
         XDClass xdclass
     ) throws XDException
     {
-        throw new RXException ("This is an invalid operation.");
+        throw new RXException (RXStrings.E_INVALID_OPERATION);
     }
 
     /**
@@ -214,7 +213,7 @@ public class RXAttachmentImpl
         boolean shared
     ) throws XDException
     {
-        throw new RXException ("This is an invalid operation.");
+        throw new RXException (RXStrings.E_INVALID_OPERATION);
     }
 
     /**
@@ -229,7 +228,7 @@ public class RXAttachmentImpl
     public boolean checkImageFile
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -243,7 +242,7 @@ public class RXAttachmentImpl
     public XDAttachment checkIn
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -257,7 +256,7 @@ public class RXAttachmentImpl
     public XDAttachment checkOut
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -272,7 +271,7 @@ public class RXAttachmentImpl
     public XDNote createNewXDNote
     () throws XDException
     {
-        throw new RXException ("This is an invalid operation.");
+        throw new RXException (RXStrings.E_INVALID_OPERATION);
     }
 
     /**
@@ -365,7 +364,7 @@ public class RXAttachmentImpl
         if (found)
         {
             // Get the basepath alias name associated to the graphics file
-            XDFormProperty propBasepathName = (XDFormProperty)((XDProperty)propGraphicsBasepath).getPointedPrimaryKeyByLabel ("Alias Name");
+            XDFormProperty propBasepathName = (XDFormProperty)propGraphicsBasepath.getPointedPrimaryKeyByLabel ("Alias Name");
             String basepathAlias = graphicsItem.getStringValue (propBasepathName);
 
             if (basepathAlias != null)
@@ -391,8 +390,7 @@ public class RXAttachmentImpl
         boolean editStatus = aliasItem.executeEdit ();
         if (editStatus == false)
         {
-            XDException ee = aliasItem.getEditXDException();
-            throw ee;
+            throw aliasItem.getEditXDException();
         }
 
         RSLogging.logDebug ("RXAttachment.createXDAttachment(): saved the basepath alias XDItem");
@@ -415,8 +413,7 @@ public class RXAttachmentImpl
         editStatus = graphicsItem.executeEdit ();
         if (editStatus == false)
         {
-            XDException ee = graphicsItem.getEditXDException();
-            throw ee;
+            throw graphicsItem.getEditXDException();
         }
 
         RSLogging.logDebug ("RXAttachment.createXDAttachment(): saved the graphics XDItem");
@@ -424,7 +421,7 @@ public class RXAttachmentImpl
         // Now, we can return the attached image as an XDObject. We will
         // get this object using the real object id and then get the metamodel
         // object
-        String objid = ((XDObject)graphicsItem).getObjectID();
+        String objid = graphicsItem.getObjectID();
         XDObject xdobj = ((XDBaseConnection)xdconn).getXDObject(objid);
         XDAttachment attach = (XDAttachment)xdobj.getMetamodelXDObject();
         RSLogging.logDebug("RXAttachment.createXDAttachment(): got the attachment metamodel object");
@@ -443,7 +440,7 @@ public class RXAttachmentImpl
     public boolean deleteImageFile
     () throws XDException
     {
-        throw new RXException ("This is an invalid operation.");
+        throw new RXException (RXStrings.E_INVALID_OPERATION);
     }
 
     /**
@@ -458,7 +455,7 @@ public class RXAttachmentImpl
     public XDAttachment detach
     () throws XDException
     {
-        throw new RXException ("This is an invalid operation.");
+        throw new RXException (RXStrings.E_INVALID_OPERATION);
     }
 
     /**
@@ -479,7 +476,7 @@ public class RXAttachmentImpl
         XDObject xdobject
     ) throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -500,7 +497,7 @@ public class RXAttachmentImpl
      * Gets any attachments that are attached to this object. <b>Not
      * Implemented</b>.
      *
-     * @param wantFused
+     * @param includeClassLevel
      *            Whether class-level attachments would be included.
      *
      * @return Never returns normally.
@@ -510,10 +507,10 @@ public class RXAttachmentImpl
      */
     public XDAttachment[] getAttachments
     (
-        boolean wantFused
+        boolean includeClassLevel
     ) throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -527,7 +524,7 @@ public class RXAttachmentImpl
     public XDAlias getBasePath
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -542,7 +539,7 @@ public class RXAttachmentImpl
     public XDClass getBottomXDClass
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -557,7 +554,7 @@ public class RXAttachmentImpl
     public String getCheckInTimestamp
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -571,7 +568,7 @@ public class RXAttachmentImpl
     public XDUser getCheckInXDUser
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -586,7 +583,7 @@ public class RXAttachmentImpl
     public String getCheckOutTimestamp
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -600,7 +597,7 @@ public class RXAttachmentImpl
     public XDUser getCheckOutXDUser
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -615,7 +612,7 @@ public class RXAttachmentImpl
     public XDBaseConnection getConnection
     () throws XDException
     {
-        throw new RXException ("This is an invalid operation.");
+        throw new RXException (RXStrings.E_INVALID_OPERATION);
     }
 
     /**
@@ -629,7 +626,7 @@ public class RXAttachmentImpl
     public String getCreateTimestamp
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -643,7 +640,7 @@ public class RXAttachmentImpl
     public XDUser getCreateXDUser
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -657,7 +654,7 @@ public class RXAttachmentImpl
     public String getDataEntryStatus
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -693,7 +690,7 @@ public class RXAttachmentImpl
     public String getFullPath
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -745,8 +742,7 @@ public class RXAttachmentImpl
         }
         catch (Exception e)
         {
-            RXException rx = new RXException (e);
-            throw rx;
+            throw new RXException (e);
         }
     }
 
@@ -761,7 +757,7 @@ public class RXAttachmentImpl
     public XDAlias getHostName
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -783,8 +779,7 @@ public class RXAttachmentImpl
         }
         catch (Exception e)
         {
-            RXException rx = new RXException (e);
-            throw rx;
+            throw new RXException (e);
         }
     }
 
@@ -810,8 +805,7 @@ public class RXAttachmentImpl
         }
         catch (Exception e)
         {
-            RXException rx = new RXException (e);
-            throw rx;
+            throw new RXException (e);
         }
     }
 
@@ -838,7 +832,7 @@ public class RXAttachmentImpl
     public String getLastModifiedTimestamp
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -852,7 +846,7 @@ public class RXAttachmentImpl
     public XDUser getLastModifiedXDUser
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -891,7 +885,7 @@ public class RXAttachmentImpl
     public int getNumberOfAttachments
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -906,7 +900,7 @@ public class RXAttachmentImpl
     public int getNumberOfNotes
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -958,7 +952,7 @@ public class RXAttachmentImpl
         boolean includeinheritance
     ) throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -980,7 +974,7 @@ public class RXAttachmentImpl
         XDFormOptions xdformoptions
     ) throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -1083,7 +1077,7 @@ public class RXAttachmentImpl
     public boolean isAttachedToItem
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -1097,7 +1091,7 @@ public class RXAttachmentImpl
     public boolean isCheckedOut
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -1126,7 +1120,7 @@ public class RXAttachmentImpl
     public boolean isPrivate
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -1157,7 +1151,7 @@ public class RXAttachmentImpl
         File infile
     ) throws XDException
     {
-        throw new RXException ("This is an invalid operation.");
+        throw new RXException (RXStrings.E_INVALID_OPERATION);
     }
 
     /**
@@ -1175,7 +1169,7 @@ public class RXAttachmentImpl
         byte[] inbuffer
     ) throws XDException
     {
-        throw new RXException ("This is an invalid operation.");
+        throw new RXException (RXStrings.E_INVALID_OPERATION);
     }
 
     /**
@@ -1189,6 +1183,6 @@ public class RXAttachmentImpl
     public XDAttachment unlock
     () throws XDException
     {
-        throw new RXException ("This method is not implemented yet.");
+        throw new RXException (RXStrings.E_NOT_IMPLEMENTED);
     }
 }

@@ -114,14 +114,13 @@ public class RXConnectionImpl
             if (in.available () != 0)
             {
                  ResponseXMLMessage res = new ResponseXMLMessage (in);
-                 Response response = res.getResponse ();
-                 return response;
+                 return res.getResponse ();
             }
             Thread.sleep (RESPONSE_POLL_MILLIS);
             if (_cancelled)
             {
                 _cancelled = false;
-                throw new RXException ("The query was cancelled.");
+                throw new RXException (RXStrings.E_QUERY_CANCELLED);
             }
         }
     }
@@ -198,8 +197,7 @@ public class RXConnectionImpl
         }
         catch (Exception e)
         {
-            RXException rx = new  RXException (e);
-            throw rx;
+            throw new RXException (e);
         }
     }
 

@@ -264,7 +264,7 @@ class RXItemImpl implements RXItem {
         if (index == INVALID_INDEX) {
             return INVALID_INDEX;
         }
-        return (int) index;
+        return index;
     }
 
 
@@ -276,7 +276,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public int addItemToXDShoppingCart(XDShoppingCart xdShoppingCart) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -285,7 +285,7 @@ class RXItemImpl implements RXItem {
      */
     public int addItemToXDShoppingCart(XDShoppingCart xdShoppingCart,
                 XDObject xdSupplier) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -294,7 +294,7 @@ class RXItemImpl implements RXItem {
      */
     public int addItemToXDShoppingCart(XDShoppingCart xdShoppingCart,
                 XDShoppingCartGroup xdShoppingCartGroup) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -303,7 +303,7 @@ class RXItemImpl implements RXItem {
      */
     public int addItemToXDShoppingCart(XDShoppingCart xdShoppingCart,
                 XDShoppingCartGroup xdSCGroup, XDObject xdSupplier) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -311,7 +311,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public void applyPattern(XDPatternDescriptor xdPatternDescriptor) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -336,7 +336,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public boolean comparePrimaryKeys(XDItem indexXDItem) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -344,7 +344,7 @@ class RXItemImpl implements RXItem {
      * Not yet implemented.
      */
     public boolean compareValue(XDItem item, XDFormProperty prop) throws XDException {
-        throw new RXException("This method is not implemented yet." +
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED +
                         "compareValue(XDItem, XDFormProperty)");
     }
 
@@ -353,7 +353,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public void copyValues(XDItem targetXDItem) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -361,7 +361,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public XDItem createHybridXDItem(XDItem sourceItem) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -369,7 +369,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public XDNote createNewXDNote() throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -377,7 +377,7 @@ class RXItemImpl implements RXItem {
      * Not yet implemented.
      */
     public boolean equals(XDObject target) throws XDException {
-        throw new RXException("This method is not implemented yet." +
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED +
                             "equals(XDObject)");
     }
 
@@ -386,7 +386,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public boolean executeEdit() throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -394,7 +394,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public boolean fetchValues() throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -442,7 +442,7 @@ class RXItemImpl implements RXItem {
 
             for (int i=0; i<xmlattachs.length; i++) {
 
-                attachs[i] = (XDAttachment) new RXAttachmentImpl(getRXConnection(),
+                attachs[i] = new RXAttachmentImpl(getRXConnection(),
                                                 xmlattachs[i]);
             }
 
@@ -464,7 +464,7 @@ class RXItemImpl implements RXItem {
      * @throws XDException If an error occurs.
      */
     public XDClass getBottomXDClass() throws XDException {
-        return ((BaseRXItemSetImpl) _iset).getXDForm().getQueryXDClass();
+        return _iset.getXDForm().getQueryXDClass();
     }
 
 
@@ -472,7 +472,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public XDVirtualPointer[] getCascadeEditList() throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -484,7 +484,7 @@ class RXItemImpl implements RXItem {
      * @throws XDException If an error occurs.
      */
     public String getColumnDBName(int columnID) throws XDException {
-        return ((BaseRXItemSetImpl) _iset).getColumnDBName(columnID);
+        return _iset.getColumnDBName(columnID);
     }
 
 
@@ -499,7 +499,7 @@ class RXItemImpl implements RXItem {
      * @throws XDException If an error occurs.
      */
     public int getColumnID(XDFormProperty property) throws XDException {
-        return ((BaseRXItemSetImpl) _iset).getColumnID(property);
+        return _iset.getColumnID(property);
     }
 
 
@@ -513,7 +513,7 @@ class RXItemImpl implements RXItem {
      * @throws XDException If an error occurs.
      */
     public String getColumnLabel(int columnID) throws XDException {
-        return ((BaseRXItemSetImpl) _iset).getColumnLabel(columnID);
+        return _iset.getColumnLabel(columnID);
     }
 
 
@@ -525,7 +525,7 @@ class RXItemImpl implements RXItem {
      * @throws XDException If an error occurs.
      */
     public XDDataTypeENC getColumnType(int columnID) throws XDException {
-        return ((BaseRXItemSetImpl) _iset).getColumnType(columnID);
+        return _iset.getColumnType(columnID);
     }
 
 
@@ -561,7 +561,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public XDBaseConnection getConnection() throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -581,7 +581,7 @@ class RXItemImpl implements RXItem {
      * Not yet implemented.
      */
     public String getCreateTimestamp() throws XDException {
-        throw new RXException("This method is not implemented yet." +
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED +
                         "getCreateTimestamp");
     }
 
@@ -590,7 +590,7 @@ class RXItemImpl implements RXItem {
      * Not yet implemented.
      */
     public XDUser getCreateXDUser() throws XDException {
-        throw new RXException("This method is not implemented yet." +
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED +
                         "getCreateXDUser");
     }
 
@@ -599,7 +599,7 @@ class RXItemImpl implements RXItem {
      * Not yet implemented.
      */
     public String getDataEntryStatus() throws XDException {
-        throw new RXException("This method is not implemented yet." +
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED +
                         "getDataEntryStatus");
     }
 
@@ -608,7 +608,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public String getEditMessage() throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -640,7 +640,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public XDException getEditXDException() throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -649,7 +649,7 @@ class RXItemImpl implements RXItem {
      */
     public XDEnumeratedVVSet getEnumeratedValidValues(XDFormProperty formProperty,
                     boolean isClassLevel, boolean isBackground) throws XDException {
-        throw new RXException("This method is not implemented yet." +
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED +
                         "getEnumeratedValidValues(XDFormProperty, boolean, boolean)");
     }
 
@@ -658,7 +658,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public XDFetchStatusENC getFetchStatus() throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -694,7 +694,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public String getIdentificationText() throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -702,7 +702,7 @@ class RXItemImpl implements RXItem {
      * Not yet implemented.
      */
     public String getLastModifiedTimestamp() throws XDException {
-        throw new RXException("This method is not implemented yet." +
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED +
                         "getLastModifiedTimestamp");
     }
 
@@ -711,7 +711,7 @@ class RXItemImpl implements RXItem {
      * Not yet implemented.
      */
     public XDUser getLastModifiedXDUser() throws XDException {
-        throw new RXException("This method is not implemented yet." +
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED +
                         "getLastModifiedXDUser");
     }
 
@@ -720,7 +720,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public String getLocalizedEditMessage() throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -728,7 +728,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public String getLocalizedEditMessage(Locale locale) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -776,7 +776,7 @@ class RXItemImpl implements RXItem {
      * @throws XDException If an error occurs.
      */
     public int getNumberOfColumns() throws XDException {
-        return ((BaseRXItemSetImpl) _iset).getNumberOfColumns();
+        return _iset.getNumberOfColumns();
     }
 
 
@@ -816,7 +816,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public XDObject getPointerValue(int columnID) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -824,7 +824,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public XDObject getPointerValue(XDFormProperty property) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -832,7 +832,7 @@ class RXItemImpl implements RXItem {
      * Not yet implemented.
      */
     public XDForm getPropertyPreferredXDForm(boolean isBackground) throws XDException {
-        throw new RXException("This method is not implemented yet." +
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED +
                         "getPropertyPreferredXDForm(boolean)");
     }
 
@@ -842,7 +842,7 @@ class RXItemImpl implements RXItem {
      */
     public XDForm getPropertyPreferredXDForm(boolean isBackground,
                     XDFormOptions requiredOptions) throws XDException {
-        throw new RXException("This method is not implemented yet." +
+        throw new RXException(RXStrings.E_NOT_IMPLEMENTED +
                         "getPropertyPreferredXDForm(boolean, XDFormOptions)");
     }
 
@@ -896,22 +896,22 @@ class RXItemImpl implements RXItem {
             String sval = null;
             XDDataTypeENC datatype = xdval.getDataType();
 
-            if (((Object) datatype).equals(XDDataTypeENC.BOOLEAN)) {
+            if (datatype.equals(XDDataTypeENC.BOOLEAN)) {
                 sval = xdlocale.getBooleanWord(xdval.getBoolean());
             }
-            else if (((Object) datatype).equals(XDDataTypeENC.STRING)) {
+            else if (datatype.equals(XDDataTypeENC.STRING)) {
                 sval = xdval.getString();
             }
-            else if (((Object) datatype).equals(XDDataTypeENC.FLOAT)) {
+            else if (datatype.equals(XDDataTypeENC.FLOAT)) {
                 sval = xdval.getString();
             }
-            else if (((Object) datatype).equals(XDDataTypeENC.INTEGER)) {
+            else if (datatype.equals(XDDataTypeENC.INTEGER)) {
                 sval = xdval.getString();
             }
-            else if (((Object) datatype).equals(XDDataTypeENC.DATE)) {
+            else if (datatype.equals(XDDataTypeENC.DATE)) {
                 sval = xdval.getString();
             }
-            else if (((Object) datatype).equals(XDDataTypeENC.TIMESTAMP)) {
+            else if (datatype.equals(XDDataTypeENC.TIMESTAMP)) {
                 sval = xdval.getString();
             }
 
@@ -935,7 +935,7 @@ class RXItemImpl implements RXItem {
      */
     public String getStringValue(XDFormProperty property) throws XDException {
         try {
-            int columnID = ((BaseRXItemSetImpl) _iset).getColumnID(property);
+            int columnID = _iset.getColumnID(property);
 
             return getStringValue(columnID);
         }
@@ -949,7 +949,7 @@ class RXItemImpl implements RXItem {
      * Not supported at this time.
      */
     public XDClass getTargetXDClass() throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -957,7 +957,7 @@ class RXItemImpl implements RXItem {
      * Not supported at this time.
      */
     public XDVirtualPointer getVirtualPointerValue(int columnID) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -965,7 +965,7 @@ class RXItemImpl implements RXItem {
      * Not supported at this time.
      */
     public XDVirtualPointer getVirtualPointerValue(XDFormProperty property) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -975,7 +975,7 @@ class RXItemImpl implements RXItem {
      * @return Form object.
      */
     public XDForm getXDForm() {
-        return ((BaseRXItemSetImpl) _iset).getXDForm();
+        return _iset.getXDForm();
     }
 
 
@@ -989,7 +989,7 @@ class RXItemImpl implements RXItem {
      * @throws XDException If an error occurs.
      */
     public XDFormProperty getXDFormProperty(int columnID) throws XDException {
-        return ((BaseRXItemSetImpl) _iset).getXDFormProperty(columnID);
+        return _iset.getXDFormProperty(columnID);
     }
 
 
@@ -1009,7 +1009,7 @@ class RXItemImpl implements RXItem {
             int index = _getIndex(columnID);
             if (index != INVALID_INDEX) {
 
-                XDValue xdval = (XDValue) _convXDValues[index];
+                XDValue xdval = _convXDValues[index];
                 if (xdval != null) {
                     retXDValue = xdval;
 
@@ -1058,7 +1058,7 @@ class RXItemImpl implements RXItem {
      */
     public XDValue getXDValue(XDFormProperty property) throws XDException {
         try {
-            int columnID = ((BaseRXItemSetImpl) _iset).getColumnID(property);
+            int columnID = _iset.getColumnID(property);
 
             return getXDValue(columnID);
         }
@@ -1152,7 +1152,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public void markValueAsModified(int columnID, boolean isModified) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -1160,7 +1160,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public void markValueAsModified(XDFormProperty property, boolean isModified) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -1168,7 +1168,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public void revertAllValues() throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -1176,7 +1176,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public void revertValue(int columnID) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -1184,7 +1184,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public void revertValue(XDFormProperty property) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -1198,12 +1198,12 @@ class RXItemImpl implements RXItem {
     public void setEditOperation(XDEditOperationENC operation) throws XDException {
 
         // Requests to set this value to NOOP are benign so allow
-        if (((Object) operation).equals(XDEditOperationENC.NOOP)) {
+        if (operation.equals(XDEditOperationENC.NOOP)) {
             return;
         }
 
         // All other requests throw a fit
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -1211,7 +1211,7 @@ class RXItemImpl implements RXItem {
      * Not supported at this time.
      */
     public void setPointerValue(int columnID, XDObject value) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -1219,7 +1219,7 @@ class RXItemImpl implements RXItem {
      * Not supported at this time.
      */
     public void setPointerValue(XDFormProperty pointerProp, XDObject value) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -1227,7 +1227,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public void setStringValue(int columnID, String value) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -1235,7 +1235,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public void setStringValue(int columnID, String value, XDUOM uom) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -1243,7 +1243,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public void setStringValue(XDFormProperty property, String value) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -1251,7 +1251,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public void setStringValue(XDFormProperty property, String value, XDUOM sourceXDUOM) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -1259,7 +1259,7 @@ class RXItemImpl implements RXItem {
      * Not supported at this time.
      */
     public void setTargetXDClass(XDClass targetXDClass) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -1267,7 +1267,7 @@ class RXItemImpl implements RXItem {
      * Not supported at this time.
      */
     public void setVirtualPointerValue(int columnID, XDVirtualPointer value) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -1275,7 +1275,7 @@ class RXItemImpl implements RXItem {
      * Not supported at this time.
      */
     public void setVirtualPointerValue(XDFormProperty pointerProp, XDVirtualPointer value) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -1289,7 +1289,7 @@ class RXItemImpl implements RXItem {
             _objectID = object.getObjectID();
         }
         else {
-            throw new RXException("This is an invalid operation.");
+            throw new RXException(RXStrings.E_INVALID_OPERATION);
         }
     }
 
@@ -1298,7 +1298,7 @@ class RXItemImpl implements RXItem {
      * Not supported since the items are read-only.
      */
     public void setXDValue(int columnID, XDValue value) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 
 
@@ -1306,6 +1306,6 @@ class RXItemImpl implements RXItem {
      * Not supported at this time.
      */
     public void setXDValue(XDFormProperty property, XDValue value) throws XDException {
-        throw new RXException("This is an invalid operation.");
+        throw new RXException(RXStrings.E_INVALID_OPERATION);
     }
 }

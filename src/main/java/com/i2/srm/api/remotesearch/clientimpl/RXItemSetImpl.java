@@ -104,7 +104,7 @@ class RXItemSetImpl extends BaseRXItemSetImpl implements RXItemSet
         //populate oid array from the current page items
         for (int i = 0; i < _currentItemCount; i++) {
             RXItem rxitem = (RXItem) _items.elementAt(i);
-            oids[i] = ((XDObject) rxitem).getObjectID();
+            oids[i] = rxitem.getObjectID();
         }
 
         _fetchRequest.setTimeout(_timeout);
@@ -121,8 +121,7 @@ class RXItemSetImpl extends BaseRXItemSetImpl implements RXItemSet
     private Response _doRequestResponse(Request req) throws Exception
     {
         RXConnectionImpl conn = (RXConnectionImpl) _conn;
-        Response res = conn.doRequestResponse(req);
-        return res;
+        return conn.doRequestResponse(req);
     }
 
     /**
@@ -172,7 +171,6 @@ class RXItemSetImpl extends BaseRXItemSetImpl implements RXItemSet
 
         for (int i = 0; i < itemCount; i++) {
             XMLItem xmlitem = itemlist[i];
-            xmlitem.getRowid();
             RXItem item = new RXItemImpl(this, xmlitem, _propMapper);
             _items.addElement(item);
         }

@@ -55,8 +55,6 @@ public class RXUtility
                             + " to UOM " + toUOM.getName()
                             + ", property " + xdprop.getDBName());
 
-        String convertedValue = fromUOM.convertValue(toUOM, value);
-
-        return convertedValue;
+        return fromUOM.convertValue(toUOM, value);
     }
 }
