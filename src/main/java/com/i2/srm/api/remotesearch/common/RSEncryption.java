@@ -79,8 +79,7 @@ public class RSEncryption
 			xorByte = intByte ^ 0xaa;
 			byteArray[i] = (byte)xorByte;
 		}
-		String decryptedString = new String(byteArray);
-		return decryptedString;
+		return new String(byteArray);
 	}
 
 	private static String descramble(String scrmbldpwd, int upwdlen)
@@ -200,7 +199,7 @@ public class RSEncryption
 		StringBuffer encrypt;
 		char c;
 		StringBuffer maskstrbuff = new StringBuffer();
-		int modshiftbits = shiftbits % 62;
+		int modshiftbits = shiftbits % ASCII_VAL_WIDTH;
 		for (offset = 0; offset < MAX_EPWD_LEN; ++offset) 
 		{
 			c = basemaskstr.charAt(offset);

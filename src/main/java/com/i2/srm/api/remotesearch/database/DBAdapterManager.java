@@ -28,8 +28,7 @@ public class DBAdapterManager
 		{
 			RSLogging.logDebug("Getting adapter " + _adapterClassName);
 			Class adapterClass = Class.forName(_adapterClassName);
-			DBAdapter adapter = (DBAdapter) adapterClass.newInstance();
-			return adapter;
+			return (DBAdapter) adapterClass.newInstance();
 		} catch (Exception e)
 		{
 			throw new DBException(e);

@@ -11,11 +11,11 @@ public class DBException extends RSException
 	/**
 	 * Constructor for DBException.
 	 * 
-	 * @param arg0
+	 * @param e
 	 */
-	public DBException(Exception arg0)
+	public DBException(Exception e)
 	{
-		super(arg0);
+		super(e);
 	}
 	public DBException(String msg)
 	{

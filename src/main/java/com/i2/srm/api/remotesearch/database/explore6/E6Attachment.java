@@ -3,7 +3,6 @@ package com.i2.srm.api.remotesearch.database.explore6;
 import com.i2.explore.xdapi.XDAlias;
 import com.i2.explore.xdapi.XDAnnotation;
 import com.i2.explore.xdapi.XDAttachment;
-import com.i2.explore.xdapi.XDObject;
 import com.i2.srm.api.remotesearch.common.RSLogging;
 import com.i2.srm.api.remotesearch.database.DBAdapterManager;
 import com.i2.srm.api.remotesearch.database.DBAttachment;
@@ -184,7 +183,7 @@ public class E6Attachment implements DBAttachment
 		{
 			try
 			{
-				return XDObject.class.cast(_xdattachment).getObjectID();
+				return _xdattachment.getObjectID();
 			}
 			catch (Exception ex)
 			{

@@ -161,7 +161,7 @@ public class E6Connection implements DBConnection
 				{
 					// Loop through the list of all locales
 					XDItem xdi = (XDItem)enumeration.nextElement();
-					XDLocaleInfo xdl = (XDLocaleInfo)XDObject.class.cast(xdi).getMetamodelXDObject();
+					XDLocaleInfo xdl = (XDLocaleInfo)xdi.getMetamodelXDObject();
 					_xdlocales.put(xdl.getLocale(), xdl);
 				}
 			}

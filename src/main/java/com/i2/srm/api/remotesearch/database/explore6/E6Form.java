@@ -60,8 +60,7 @@ public class E6Form implements DBForm
 	{
 		try
 		{
-			DBFormProperty prop = _findMatchingProperty(_xdform, relnodes, propname);
-			return prop;
+			return _findMatchingProperty(_xdform, relnodes, propname);
 		}
 		catch (Exception ex)
 		{
