@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The client library jobs, against the server started in-process, from the local database of a
+ * What the client library does, against the server started in-process, from the local database of a
  * client (entry 1 of the sample data), whose Part form stores lengths in mm.
  */
 public class RXClientTest

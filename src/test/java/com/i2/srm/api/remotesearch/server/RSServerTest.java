@@ -50,7 +50,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The server jobs, over HTTP, with requests built by the protocol classes from forms of the local
+ * What the server answers over HTTP, with requests built by the protocol classes from forms of the local
  * database (entry 1 of the sample data) as a client builds them.
  */
 public class RSServerTest
