@@ -221,7 +221,7 @@ public class MuxItemSetImpl extends BaseRXItemSetImpl implements MuxItemSet
                 }
             }
             catch (Exception e) { 
-                e.printStackTrace(); 
+                throw new RXException(e);
             }
 
             return true;
@@ -417,7 +417,7 @@ public class MuxItemSetImpl extends BaseRXItemSetImpl implements MuxItemSet
             }
         }
         catch (Exception e) { 
-            e.printStackTrace(); 
+            throw new RXException(e);
         }
     }
 

@@ -797,11 +797,9 @@ public class RXAttachmentImpl
     ) throws XDException
 
     {
-        try
+        try (FileOutputStream fos = new FileOutputStream (outfile))
         {
-            FileOutputStream fos = new FileOutputStream (outfile);
             _getImageFile (fos);
-            fos.close ();
         }
         catch (Exception e)
         {

@@ -106,21 +106,25 @@ public class RXConnectionImpl
         URLConnection conn = remoteURL.openConnection ();
         conn.setDoOutput (true);
         conn.setDoInput (true);
-        OutputStream out = conn.getOutputStream ();
-        _remoteRequest.doOutput (out);
-        InputStream in = conn.getInputStream ();
-        while (true)
+        try (OutputStream out = conn.getOutputStream ())
         {
-            if (in.available () != 0)
+            _remoteRequest.doOutput (out);
+        }
+        try (InputStream in = conn.getInputStream ())
+        {
+            while (true)
             {
-                 ResponseXMLMessage res = new ResponseXMLMessage (in);
-                 return res.getResponse ();
-            }
-            Thread.sleep (RESPONSE_POLL_MILLIS);
-            if (_cancelled)
-            {
-                _cancelled = false;
-                throw new RXException (RXStrings.E_QUERY_CANCELLED);
+                if (in.available () != 0)
+                {
+                     ResponseXMLMessage res = new ResponseXMLMessage (in);
+                     return res.getResponse ();
+                }
+                Thread.sleep (RESPONSE_POLL_MILLIS);
+                if (_cancelled)
+                {
+                    _cancelled = false;
+                    throw new RXException (RXStrings.E_QUERY_CANCELLED);
+                }
             }
         }
     }

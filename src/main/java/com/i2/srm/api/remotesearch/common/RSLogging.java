@@ -3,6 +3,7 @@ package com.i2.srm.api.remotesearch.common;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Vector;
 
@@ -59,9 +60,9 @@ public class RSLogging
 	private static void _log(String msg) {
 		try {
 			if (_logFileOut != null)
-				_logFileOut.writeBytes(msg);
+				_logFileOut.write(msg.getBytes(StandardCharsets.UTF_8));
 			if (_logToConsole)
-				_consoleOut.writeBytes(msg);
+				_consoleOut.write(msg.getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			System.out.println("Exception during logging: " + e);
 		}

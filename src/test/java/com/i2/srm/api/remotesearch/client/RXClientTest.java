@@ -319,13 +319,18 @@ public class RXClientTest
     }
 
     @Test
-    public void logFlags()
+    public void logFlags() throws Exception
     {
         long saved = RSLogging.getLogFlags();
         RXLogging.setLogFlags(RXLogging.F_ERROR | RXLogging.F_DEBUG);
         assertEquals(RSLogging.F_ERROR | RSLogging.F_DEBUG, RSLogging.getLogFlags());
         assertTrue(RSLogging.isDebugMode());
         assertEquals(RXLogging.F_ERROR | RXLogging.F_DEBUG, RXLogging.getLogFlags());
+        File log = _temp.newFile("rs.log");
+        RSLogging.setLogFile(log.getPath());
+        RSLogging.logError("Pi\u00e8ce f\u00fcr M\u00fcller");
+        RSLogging.setLogFile(null);
+        assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").endsWith("RS Error: Pi\u00e8ce f\u00fcr M\u00fcller\n"));
         RSLogging.setLogFlags(saved);
     }
 }

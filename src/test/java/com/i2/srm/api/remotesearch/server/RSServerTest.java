@@ -252,8 +252,8 @@ public class RSServerTest
 		assertEquals(Locale.US, conn.getLocale());
 		conn.setLocale(Locale.GERMANY);
 		assertEquals(Locale.GERMANY, conn.getLocale());
-		// the local database (entry 1) has no de_DE
-		adapter.configure("file=" + TestServer.DATA + ";entrynum=1");
+		// the local database (entry 1, named in a quoted config string) has no de_DE
+		adapter.configure("\"file=" + TestServer.DATA + ";entrynum=1\" ");
 		try
 		{
 			adapter.createDBConnection("jsmith", "secret").setLocale(Locale.GERMANY);

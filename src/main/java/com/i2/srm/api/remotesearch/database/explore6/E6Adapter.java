@@ -40,7 +40,7 @@ public class E6Adapter implements DBAdapter
 	{
 		RSLogging.logDebug("Configuring the database, config string = " + config);
 
-		config.trim();
+		config = config.trim();
 		int len = config.length();
 		if (config.charAt(len-1) == '\"')
 			len--;

@@ -46,19 +46,18 @@ public class E6Attachment implements DBAttachment
 	{
 		String name = "f" + System.currentTimeMillis();
 
-		name += ("." + _xdattachment.getFileType());
-
 		File tempdir = DBAdapterManager.getTempDir();
 		if (tempdir == null)
 			throw new DBException("Temporary directory is not specified, " +
 				"cannot create file");
 
-		File f = new File(tempdir, name);
+		File f = File.createTempFile(name, "." + _xdattachment.getFileType(), tempdir);
 		RSLogging.logDebug("Creating temporary file " + f.getAbsolutePath());
-		DataOutputStream out = new DataOutputStream(new FileOutputStream(f));
-		_xdattachment.getImageFile(out);
-		out.flush();
-		out.close();
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(f)))
+		{
+			_xdattachment.getImageFile(out);
+			out.flush();
+		}
 		return f;
 	}
 

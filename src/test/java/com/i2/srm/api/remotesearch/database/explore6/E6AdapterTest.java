@@ -1,5 +1,6 @@
 package com.i2.srm.api.remotesearch.database.explore6;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.i2.srm.api.remotesearch.database.DBAdapter;
+import com.i2.srm.api.remotesearch.database.DBAdapterManager;
 import com.i2.srm.api.remotesearch.database.DBConnection;
 import com.i2.srm.api.remotesearch.database.DBException;
 import com.i2.srm.api.remotesearch.database.DBForm;
@@ -15,6 +17,9 @@ import com.i2.srm.api.remotesearch.database.DBItem;
 import com.i2.srm.api.remotesearch.database.DBItemSet;
 import com.i2.srm.api.remotesearch.database.DBRelationNode;
 import com.i2.srm.api.remotesearch.server.TestServer;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,5 +95,18 @@ public class E6AdapterTest
 
 		found.getDBItem(0).delete();
 		assertEquals(0, found.executeQuery());
+	}
+
+	@Test
+	public void attachmentsStagedTogetherKeepTheirOwnFiles() throws Exception
+	{
+		DBAdapterManager.setTempDir("target/rs-temp");
+		E6Attachment first = (E6Attachment) _conn.getDBAttachment("G-1");
+		E6Attachment second = (E6Attachment) _conn.getDBAttachment("G-1");
+		first.getDataSource();
+		second.getDataSource();
+		first.finalize();
+		assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/drawings/b-100.txt").toPath()),
+			second.getInputStream().readAllBytes());
 	}
 }
