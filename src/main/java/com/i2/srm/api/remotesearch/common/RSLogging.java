@@ -58,11 +58,12 @@ public class RSLogging
 	 * @param msg the log record
 	 */
 	private static void _log(String msg) {
+		byte[] bytes = msg.getBytes(StandardCharsets.UTF_8);
 		try {
 			if (_logFileOut != null)
-				_logFileOut.write(msg.getBytes(StandardCharsets.UTF_8));
+				_logFileOut.write(bytes);
 			if (_logToConsole)
-				_consoleOut.write(msg.getBytes(StandardCharsets.UTF_8));
+				_consoleOut.write(bytes);
 		} catch (IOException e) {
 			System.out.println("Exception during logging: " + e);
 		}
